@@ -1,0 +1,21 @@
+package main;
+
+import unnamed.PreferenceStore;
+
+public class DownloadTask implements Runnable
+{
+    private final String key;
+    private final String url;
+
+    public DownloadTask(final String key, final String url) {
+        this.key = key;
+        this.url = url;
+    }
+
+    public void run() {
+        final String s = GameMidlet.fetchUrl(this.url);
+        if (s != null) {
+            PreferenceStore.a(this.key, s);
+        }
+    }
+}
