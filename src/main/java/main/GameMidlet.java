@@ -65,6 +65,10 @@ public class GameMidlet extends MIDlet
             GameMidlet.providerId = Byte.parseByte(s);
         }
         catch (Exception ex) {}
+        try {
+            resourceAsStream.close();
+        }
+        catch (Exception ex) {}
         (GameMidlet.gameCanvas = new GameCanvas()).d();
         GameMidlet.dataManager = new DataManager();
         GameMidlet.networkManager = new NetworkManager();
@@ -100,8 +104,10 @@ public class GameMidlet extends MIDlet
     }
     
     public static String fetchUrl(final String url) {
+        HttpConnection conn = null;
+        InputStream stream = null;
         try {
-            final HttpConnection conn = (HttpConnection)Connector.open(url);
+            conn = (HttpConnection)Connector.open(url);
             conn.setRequestMethod("GET");
             conn.setRequestProperty("Content-Type", "//text plain");
             conn.setRequestProperty("Connection", "close");
@@ -109,7 +115,7 @@ public class GameMidlet extends MIDlet
                 return null;
             }
             String s = "";
-            final InputStream stream = conn.openInputStream();
+            stream = conn.openInputStream();
             // A length of -1 means the server sent none; the body is then not read and an empty
             // string is returned, while null means a failed request.
             final int n = (int)conn.getLength();
@@ -131,6 +137,17 @@ public class GameMidlet extends MIDlet
         }
         catch (IOException ex) {
             return null;
+        }
+        finally {
+            try {
+                if (stream != null) {
+                    stream.close();
+                }
+                if (conn != null) {
+                    conn.close();
+                }
+            }
+            catch (IOException ex) {}
         }
     }
     

@@ -3,9 +3,11 @@ package main;
 import static org.junit.Assert.*;
 
 import com.sun.net.httpserver.HttpServer;
+import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.util.Vector;
+import java.util.concurrent.Executors;
 import java.util.function.BooleanSupplier;
 import javax.microedition.lcdui.Display;
 import org.junit.Before;
@@ -19,6 +21,7 @@ import unnamed.PreferenceStore;
 public class GameMidletTest
 {
     private static String base;
+    private static volatile boolean released;
 
     @BeforeClass
     public static void serve() throws Exception {
@@ -28,9 +31,17 @@ public class GameMidletTest
             final byte[] body = ("body of " + path).getBytes();
             ex.sendResponseHeaders(path.equals("/missing") ? 404 : 200, path.equals("/chunked") ? 0 : body.length);
             final OutputStream out = ex.getResponseBody();
-            out.write(body);
-            out.close();
+            try {
+                do {
+                    out.write(body);
+                } while (path.equals("/chunked"));
+                out.close();
+            }
+            catch (IOException ex2) {
+                GameMidletTest.released = true;
+            }
         });
+        server.setExecutor(Executors.newCachedThreadPool());
         server.start();
         GameMidletTest.base = "http://127.0.0.1:" + server.getAddress().getPort();
     }
@@ -71,10 +82,12 @@ public class GameMidletTest
     }
 
     @Test
-    public void fetchesUrl() {
+    public void fetchesUrl() throws Exception {
         assertEquals("body of /a", GameMidlet.fetchUrl(GameMidletTest.base + "/a"));
         assertNull(GameMidlet.fetchUrl(GameMidletTest.base + "/missing"));
         assertEquals("", GameMidlet.fetchUrl(GameMidletTest.base + "/chunked"));
+        // The server writes until the client closes the connection
+        GameMidletTest.await(() -> GameMidletTest.released);
     }
 
     @Test
