@@ -13,9 +13,9 @@ public class DownloadTask implements Runnable
     }
 
     public void run() {
-        final String s = GameMidlet.fetchUrl(this.url);
-        if (s != null) {
-            PreferenceStore.a(this.key, s);
+        final String body = GameMidlet.fetchUrl(this.url);
+        if (body != null) {
+            PreferenceStore.a(this.key, body);
         }
     }
 }

@@ -80,13 +80,13 @@ public class GameMidlet extends MIDlet
         Display.getDisplay(this).setCurrent(GameMidlet.gameCanvas);
         ScreenRouter.a().a(ResourceLoader.a());
         // Stored data from another version is reset
-        final String b = PreferenceStore.b("avatar");
-        if (b == null || !b.equals("1.9.1")) {
+        final String version = PreferenceStore.b("avatar");
+        if (version == null || !version.equals("1.9.1")) {
             Bootstrap.a();
         }
     }
     
-    public void destroyApp(final boolean b) {
+    public void destroyApp(final boolean unconditional) {
         GameMidlet.instance.notifyDestroyed();
     }
     
@@ -98,9 +98,9 @@ public class GameMidlet extends MIDlet
         GameMidlet.display.setCurrent(GameMidlet.gameCanvas);
     }
     
-    public static void startDownload(final String s, final String s2) {
+    public static void startDownload(final String url, final String key) {
         // The arguments are passed to the task in reverse order.
-        new Thread(new DownloadTask(s2, s)).start();
+        new Thread(new DownloadTask(key, url)).start();
     }
     
     public static String fetchUrl(final String url) {
@@ -114,26 +114,26 @@ public class GameMidlet extends MIDlet
             if (conn.getResponseCode() != 200) {
                 return null;
             }
-            String s = "";
+            String body = "";
             stream = conn.openInputStream();
             // A length of -1 means the server sent none; the body is then not read and an empty
             // string is returned, while null means a failed request.
-            final int n = (int)conn.getLength();
-            if (n != -1) {
-                final byte[] array = new byte[n];
+            final int length = (int)conn.getLength();
+            if (length != -1) {
+                final byte[] data = new byte[length];
                 int offset = 0;
-                while (offset < n) {
+                while (offset < length) {
                     // A read may return fewer bytes than asked, so it loops until the full length
                     // or the end of the stream.
-                    final int count = stream.read(array, offset, n - offset);
+                    final int count = stream.read(data, offset, length - offset);
                     if (count == -1) {
                         break;
                     }
                     offset += count;
                 }
-                s = new String(array);
+                body = new String(data);
             }
-            return s;
+            return body;
         }
         catch (IOException ex) {
             return null;
@@ -151,9 +151,9 @@ public class GameMidlet extends MIDlet
         }
     }
     
-    public static void openUrl(final String s) {
+    public static void openUrl(final String url) {
         try {
-            GameMidlet.instance.platformRequest(s);
+            GameMidlet.instance.platformRequest(url);
             // The app exits once the request is handed to the platform; if no handler exists it
             // keeps running.
             GameMidlet.instance.notifyDestroyed();
