@@ -59,10 +59,9 @@ public class GameMidlet extends MIDlet
                 // Each byte becomes one char, so the file content is read as single-byte text.
                 sb.append((char)read);
             }
-            final String s = sb.toString();
             // The text must be bare digits in the byte range; a trailing newline or space makes
             // parsing fail.
-            GameMidlet.providerId = Byte.parseByte(s);
+            GameMidlet.providerId = Byte.parseByte(sb.toString());
         }
         catch (Exception ex) {}
         try {
@@ -159,7 +158,6 @@ public class GameMidlet extends MIDlet
             GameMidlet.instance.notifyDestroyed();
         }
         catch (ConnectionNotFoundException ex) {
-            ConnectionNotFoundException ex2 = ex;
             ex.printStackTrace();
         }
     }
