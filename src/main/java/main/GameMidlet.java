@@ -110,7 +110,7 @@ public class GameMidlet extends MIDlet
             conn.setRequestMethod("GET");
             conn.setRequestProperty("Content-Type", "//text plain");
             conn.setRequestProperty("Connection", "close");
-            if (conn.getResponseCode() != 200) {
+            if (conn.getResponseCode() != HttpConnection.HTTP_OK) {
                 return null;
             }
             String body = "";
