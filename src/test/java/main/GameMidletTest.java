@@ -26,18 +26,18 @@ public class GameMidletTest
     @BeforeClass
     public static void serve() throws Exception {
         final HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/", ex -> {
-            final String path = ex.getRequestURI().getPath();
+        server.createContext("/", exchange -> {
+            final String path = exchange.getRequestURI().getPath();
             final byte[] body = ("body of " + path).getBytes();
-            ex.sendResponseHeaders(path.equals("/missing") ? 404 : 200, path.equals("/chunked") ? 0 : body.length);
-            final OutputStream out = ex.getResponseBody();
+            exchange.sendResponseHeaders(path.equals("/missing") ? 404 : 200, path.equals("/chunked") ? 0 : body.length);
+            final OutputStream out = exchange.getResponseBody();
             try {
                 do {
                     out.write(body);
                 } while (path.equals("/chunked"));
                 out.close();
             }
-            catch (IOException ex2) {
+            catch (IOException ex) {
                 GameMidletTest.released = true;
             }
         });
